@@ -1,0 +1,21 @@
+package com.draverio.utils;
+
+import java.util.LinkedHashMap;
+
+public class ParseUDP {
+	
+	public static LinkedHashMap<String, String> getHashMap(String msg) {
+		
+		LinkedHashMap<String, String> tempData = new LinkedHashMap<String, String>();
+		
+		// Every field needs an '=' and a value, else indexing [1] throws; repeated keys keep the
+		// last value but the first position.
+		for(String s : msg.split("&")) {
+			
+            tempData.put(s.split("=")[0], s.split("=")[1]);
+        }
+		
+		return tempData;
+	}
+
+}
