@@ -1,0 +1,50 @@
+package com.draverio.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class ParsingRulesTest {
+
+	@Test
+	public void accessPointsAreJoinedAcrossStringsWithoutRepeatsOrChannel() {
+		ArrayList<String> replies = new ArrayList<String>(Arrays.asList(
+				"SSID=Home&Channel=6&Security=WPA2&RSSI=-40&SSID=Cafe&Channel=1&Security=OPEN&RSSI=-70&",
+				"SSID=Home&Channel=6&Security=WPA2&RSSI=-45&SSID=Home&Channel=11&Security=WEP&RSSI=-60&"));
+
+		assertEquals("SSID=Home&Security=WPA2&RSSI=-40&SSID=Cafe&Security=OPEN&RSSI=-70&SSID=Home&Security=WEP&RSSI=-60&",
+				ParseSsidUDP.getString(replies));
+	}
+
+	@Test
+	public void readingsAreFormattedByProbeType() {
+		assertEquals("humSHT=45.5%&tempSHT=25.3°C", ParseTemperatureData.getString(ParseUDP.getHashMap("humSHT=4550&tempSHT=27530"), 102));
+		assertEquals("rtdTemp=10.0°C", ParseTemperatureData.getString(ParseUDP.getHashMap("rtdTemp=26000"), 112));
+		assertEquals("wetness=12.3%", ParseTemperatureData.getString(ParseUDP.getHashMap("wetness=1234"), 113));
+		assertEquals("temp1=25.3°C&temp2=-10.0°C", ParseTemperatureData.getString(ParseUDP.getHashMap("temp1=27530&temp2=24000"), 105));
+		assertEquals("temp1=50.0°C", ParseTemperatureData.getString(ParseUDP.getHashMap("temp1=30000"), 100));
+	}
+
+	@Test
+	public void sensorInformationDecodesKeyAndBatteryAndStopsAtTheReadings() {
+		assertEquals("SensorID=S1&sensorType=0&SK=12345&battery=3.7V&ProbeName=NO PROBE CONNECTED&",
+				SensorInformation.getString("SensorID=S1&sensorType=0&SK=390807559&battery=3712&", "NO PROBE CONNECTED", 0, "390807559", "3712"));
+		assertEquals("SensorID=S2&sensorType=100&SK=12345&battery=3.7V&ProbeName=iCelsius Wireless PRO&",
+				SensorInformation.getString("SensorID=S2&sensorType=100&SK=390807559&battery=3712&temp1=27530", Probes.getProbeName(100), 100, "390807559", "3712"));
+	}
+
+	@Test
+	public void unknownProbeKeepsTheDefaultName() {
+		assertEquals("iCelsius Wireless", Probes.getProbeName(110));
+	}
+
+	@Test
+	public void infraCommandSendsThePasswordOnlyWithWpa() {
+		assertEquals("ChangeSSID=Home&ChangeWpa=secret&CommMode=2&ChangeSampling=5000", ConvertToInfra.getCommand("Home", "secret", true, "5000"));
+		assertEquals("ChangeSSID=Home&CommMode=2&ChangeSampling=5000", ConvertToInfra.getCommand("Home", "secret", false, "5000"));
+	}
+
+}
