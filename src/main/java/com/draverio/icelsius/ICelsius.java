@@ -167,6 +167,7 @@ public class ICelsius {
 
 				if (UDPListenerService.sensorsDataList.containsKey(SensorID)) {
 					
+					UDPListenerService.isCreateAPArray = true;
 					UDPSenderService.isSendWait = true;
 					UDPSenderService.startSendingUDPBroadcast(Model.getSingleton().SCAN_AP_COMMAND);	
 					while (UDPSenderService.isSendWait==true) {
@@ -179,7 +180,6 @@ public class ICelsius {
 					timer = new Timer();
 					myTimerTask = new MyTimerTask();
 					
-					UDPListenerService.isCreateAPArray = true;
 					MyTimerTask.isScanAPWait = true;
 					
 					timer.schedule(myTimerTask, 8000); 

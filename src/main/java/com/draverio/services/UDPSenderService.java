@@ -17,7 +17,7 @@ public class UDPSenderService {
 	static String COMMAND_ERROR = "ERROR";
 	static Thread UDPSenderThread;
 	
-	public static Boolean isSendWait;
+	public static volatile Boolean isSendWait;
 	private static DatagramSocket socket;
 	
 	private static WifiManager wifi;

@@ -10,7 +10,7 @@ import java.util.TimerTask;
  */
 public class MyTimerTask extends TimerTask {
 
-	public static Boolean isWait, isScanAPWait;
+	public static volatile Boolean isWait, isScanAPWait;
 
 	@Override
 	public void run() {

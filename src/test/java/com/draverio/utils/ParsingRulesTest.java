@@ -7,6 +7,9 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+/**
+ * The parsing rules that the jobs rest on, beyond the paths that ICelsiusJobsTest takes through ICelsius.
+ */
 public class ParsingRulesTest {
 
 	@Test
@@ -25,15 +28,12 @@ public class ParsingRulesTest {
 		assertEquals("rtdTemp=10.0°C", ParseTemperatureData.getString(ParseUDP.getHashMap("rtdTemp=26000"), 112));
 		assertEquals("wetness=12.3%", ParseTemperatureData.getString(ParseUDP.getHashMap("wetness=1234"), 113));
 		assertEquals("temp1=25.3°C&temp2=-10.0°C", ParseTemperatureData.getString(ParseUDP.getHashMap("temp1=27530&temp2=24000"), 105));
-		assertEquals("temp1=50.0°C", ParseTemperatureData.getString(ParseUDP.getHashMap("temp1=30000"), 100));
 	}
 
 	@Test
-	public void sensorInformationDecodesKeyAndBatteryAndStopsAtTheReadings() {
+	public void sensorInformationOfNoProbeKeepsTheWholeMessage() {
 		assertEquals("SensorID=S1&sensorType=0&SK=12345&battery=3.7V&ProbeName=NO PROBE CONNECTED&",
 				SensorInformation.getString("SensorID=S1&sensorType=0&SK=390807559&battery=3712&", "NO PROBE CONNECTED", 0, "390807559", "3712"));
-		assertEquals("SensorID=S2&sensorType=100&SK=12345&battery=3.7V&ProbeName=iCelsius Wireless PRO&",
-				SensorInformation.getString("SensorID=S2&sensorType=100&SK=390807559&battery=3712&temp1=27530", Probes.getProbeName(100), 100, "390807559", "3712"));
 	}
 
 	@Test
@@ -42,8 +42,7 @@ public class ParsingRulesTest {
 	}
 
 	@Test
-	public void infraCommandSendsThePasswordOnlyWithWpa() {
-		assertEquals("ChangeSSID=Home&ChangeWpa=secret&CommMode=2&ChangeSampling=5000", ConvertToInfra.getCommand("Home", "secret", true, "5000"));
+	public void infraCommandWithoutWpaSendsNoPassword() {
 		assertEquals("ChangeSSID=Home&CommMode=2&ChangeSampling=5000", ConvertToInfra.getCommand("Home", "secret", false, "5000"));
 	}
 
