@@ -67,6 +67,7 @@ public class ICelsius {
 			timer = new Timer();
 			myTimerTask = new MyTimerTask();
 			
+			UDPListenerService.sensorsArrayList = new ArrayList<String>();
 			UDPListenerService.isCreateArray = true;
 			MyTimerTask.isWait = true;
 			UDPListenerService.isScanSensors = true;
@@ -167,6 +168,7 @@ public class ICelsius {
 
 				if (UDPListenerService.sensorsDataList.containsKey(SensorID)) {
 					
+					UDPListenerService.accessPointsArrayList = null;
 					UDPListenerService.isCreateAPArray = true;
 					UDPSenderService.isSendWait = true;
 					UDPSenderService.startSendingUDPBroadcast(Model.getSingleton().SCAN_AP_COMMAND);	

@@ -15,7 +15,9 @@ import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.nio.channels.DatagramChannel;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class UDPListenerService extends Service {
 
@@ -31,7 +33,7 @@ public class UDPListenerService extends Service {
 
 	public static ArrayList<String> sensorsArrayList;
 	public static ArrayList<String> accessPointsArrayList;
-	public static LinkedHashMap<String, String> sensorsDataList;
+	public static Map<String, String> sensorsDataList;
 	public static String senderIP;
 	
 	
@@ -112,7 +114,7 @@ public class UDPListenerService extends Service {
 		} else {
 
 			if (sensorsDataList == null) {
-				sensorsDataList = new LinkedHashMap<String, String>();
+				sensorsDataList = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 			}
 
 			if (sensorsDataList.containsValue(mData.get("SensorID"))) {
@@ -178,7 +180,7 @@ public class UDPListenerService extends Service {
 		UDPBroadcastThread.start();
 	}
 
-	private Boolean shouldRestartSocketListen = true;
+	private volatile Boolean shouldRestartSocketListen = true;
 
 	void stopListen() {
 		shouldRestartSocketListen = false;
@@ -199,7 +201,7 @@ public class UDPListenerService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		wifi = (WifiManager) ICelsius.context.getSystemService(Context.WIFI_SERVICE);
+		wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
 		if (wifi != null) {
 
@@ -209,7 +211,9 @@ public class UDPListenerService extends Service {
 		}
 
 		shouldRestartSocketListen = true;
-		startListenForUDPBroadcast();
+		if (UDPBroadcastThread == null || !UDPBroadcastThread.isAlive()) {
+			startListenForUDPBroadcast();
+		}
 
 		return START_STICKY;
 	}

@@ -33,7 +33,7 @@ public class ParseSsidUDP {
 				
 				// Skip networks already listed with the same SSID and security
 				if(wifiList.size() > 0) {
-					String[] values = parsed[j].split("=");
+					String[] values = parsed[j].split("=", -1);
 
 					if(values[0].equals("SSID")){
 						
@@ -63,7 +63,7 @@ public class ParseSsidUDP {
 					// could misassign fields whose names share text.
 					if(parsed[j].contains("SSID")) {
 
-						String[] values = parsed[j].split("=");
+						String[] values = parsed[j].split("=", -1);
 						newSensor.setSSID(values[1]);
 					}
 

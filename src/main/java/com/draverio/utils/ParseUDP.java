@@ -8,11 +8,11 @@ public class ParseUDP {
 		
 		LinkedHashMap<String, String> tempData = new LinkedHashMap<String, String>();
 		
-		// Every field needs an '=' and a value, else indexing [1] throws; repeated keys keep the
-		// last value but the first position.
+		// Every field needs an '=', else indexing [1] throws; an empty value is kept as "". Repeated
+		// keys keep the last value but the first position.
 		for(String s : msg.split("&")) {
 			
-            tempData.put(s.split("=")[0], s.split("=")[1]);
+            tempData.put(s.split("=", -1)[0], s.split("=", -1)[1]);
         }
 		
 		return tempData;

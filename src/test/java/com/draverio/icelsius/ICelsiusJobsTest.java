@@ -49,7 +49,7 @@ public class ICelsiusJobsTest {
 	@BeforeClass
 	public static void startSensor() throws Exception {
 		sensor = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-				"-Daps=SSID=Home&Channel=6&Security=WPA2&RSSI=-40&;SSID=Cafe&Channel=1&Security=OPEN&RSSI=-70&SSID=Home&Channel=6&Security=WPA2&RSSI=-45&",
+				"-Daps=SSID=Home&Channel=6&Security=WPA2&RSSI=-40&SSID=&Channel=3&Security=WPA2&RSSI=-80&;SSID=Cafe&Channel=1&Security=OPEN&RSSI=-70&SSID=Home&Channel=6&Security=WPA2&RSSI=-45&",
 				"stubs/SensorStandIn.java",
 				"SensorID=A1&sensorType=100&SK=390807559&battery=3712&temp1=27530",
 				"SensorID=B2&sensorType=0&battery=3650").redirectError(ProcessBuilder.Redirect.INHERIT).start();
@@ -137,8 +137,38 @@ public class ICelsiusJobsTest {
 	public void scanAccessPointsAsksTheSensorAndAnswersEachNetworkOnce() throws Exception {
 		connect();
 		commands.clear();
-		assertEquals("SSID=Home&Security=WPA2&RSSI=-40&SSID=Cafe&Security=OPEN&RSSI=-70&", ICelsius.ScanAccessPoints("A1"));
+		// the second network is hidden: its SSID is empty
+		assertEquals("SSID=Home&Security=WPA2&RSSI=-40&SSID=&Security=WPA2&RSSI=-80&SSID=Cafe&Security=OPEN&RSSI=-70&",
+				ICelsius.ScanAccessPoints("A1"));
 		assertEquals("ScanAp=1&", commands.poll(5, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void scansThatHearNoReplyAnswerNothingFound() throws Exception {
+		connect();
+		ICelsius.scanSensors(1500);
+		ICelsius.ScanAccessPoints("A1");
+		// the sensor goes quiet; the listener still counts as connected for its 10 s timeout
+		sensor.destroy();
+		sensor.waitFor();
+		try {
+			assertTrue(ICelsius.scanSensors(1000).isEmpty());
+			assertEquals(Model.getSingleton().NO_ACCESSPOINTS_FOUND, ICelsius.ScanAccessPoints("A1"));
+		} finally {
+			startSensor();
+		}
+	}
+
+	@Test
+	public void stickyRestartBeforeInitListens() throws Exception {
+		// Android restarts the sticky service in a new process, where init has not run
+		ICelsius.context = null;
+		service = Robolectric.buildService(UDPListenerService.class).create().startCommand(0, 1);
+		ICelsius.context = app;
+		for (int i = 0; i < 100 && !UDPListenerService.isConnected; i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(UDPListenerService.isConnected);
 	}
 
 	@Test
