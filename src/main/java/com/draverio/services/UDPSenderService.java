@@ -34,7 +34,6 @@ public class UDPSenderService {
 					}
 
 					InetAddress local = InetAddress.getByName(UDPListenerService.senderIP);
-					int msg_length = messageStr.length();
 					byte[] message = messageStr.getBytes();
 
 					socket = new DatagramSocket(null);
@@ -42,7 +41,7 @@ public class UDPSenderService {
 					socket.setBroadcast(true);
 					socket.bind(new InetSocketAddress(Model.getSingleton().SEND_PORT));
 
-					DatagramPacket packet = new DatagramPacket(message, msg_length, local, Model.getSingleton().SEND_PORT);
+					DatagramPacket packet = new DatagramPacket(message, messageStr.length(), local, Model.getSingleton().SEND_PORT);
 					socket.send(packet);
 
 					socket.disconnect();

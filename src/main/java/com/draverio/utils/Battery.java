@@ -13,7 +13,7 @@ public class Battery {
 		
 		DecimalFormat df = new DecimalFormat("0.0");
 		
-		return String.valueOf(df.format(volts) + "V");
+		return df.format(volts) + "V";
 		
 	}
 

@@ -14,9 +14,7 @@ public class ConvertToInfra {
 			mStrPassword = "&ChangeWpa=" + mPassword;
 		}
 
-		String messageStr = "ChangeSSID=" + mSSID + mStrPassword + "&CommMode=2&ChangeSampling=" + mSampling;
-
-		return messageStr;
+		return "ChangeSSID=" + mSSID + mStrPassword + "&CommMode=2&ChangeSampling=" + mSampling;
 
 	}
 }

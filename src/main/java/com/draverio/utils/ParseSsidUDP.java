@@ -25,7 +25,7 @@ public class ParseSsidUDP {
 			
 			WifiSensorModel newSensor = new WifiSensorModel();
 
-			String[] parsed = mListSSID.get(i).toString().split("&");
+			String[] parsed = mListSSID.get(i).split("&");
 			
 			boolean youcanadd = true;
 			
