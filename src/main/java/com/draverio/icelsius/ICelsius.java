@@ -46,10 +46,9 @@ public class ICelsius {
 	
 	
 	private static void serviceIntent(Boolean isStart, Boolean isSender){
-		Intent intent = new Intent("MyCustomIntent");
+		Intent intent = new Intent("com.draverio.MY_INTENT");
 		intent.putExtra("isStart", isStart);
 		intent.putExtra("isSender", isSender);
-		intent.setAction("com.draverio.MY_INTENT");
 		context.sendBroadcast(intent);
 	}
 	
